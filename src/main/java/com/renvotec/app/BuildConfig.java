@@ -1,0 +1,10 @@
+package com.renvotec.app;
+
+public final class BuildConfig {
+  public static final boolean DEBUG = false;
+  public static final String APPLICATION_ID = "com.renvotec.app";
+  public static final String BUILD_TYPE = "release";
+  public static final String FLAVOR = "yingyongbao";
+  public static final int VERSION_CODE = 153;
+  public static final String VERSION_NAME = "1.20.3";
+}
