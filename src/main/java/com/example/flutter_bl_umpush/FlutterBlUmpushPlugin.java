@@ -104,6 +104,8 @@ public class FlutterBlUmpushPlugin implements MethodCallHandler {
   }
 
   private void init(MethodCall call,Result result) {
+    mContext = getCurrentActivity();
+    initUmeng(mContext, PushAgent.getInstance(mContext), call, result);
   }
 
   private void initUmeng(Context context, PushAgent pushAgent, MethodCall call,Result result) {

@@ -19,7 +19,7 @@ public class FlutterDeviceUniqueTagPlugin implements FlutterPlugin , MethodCallH
     /// when the Flutter Engine is detached from the Activity
     private MethodChannel channel;
     /**
-     * Assigned only in registerWith. onAttachedToEngine leaves it unchanged.
+     * Assigned in onAttachedToEngine and in registerWith, always an application context.
      */
     private static Context context;
 
@@ -27,6 +27,7 @@ public class FlutterDeviceUniqueTagPlugin implements FlutterPlugin , MethodCallH
     public void onAttachedToEngine(FlutterPluginBinding flutterPluginBinding) {
         channel = new MethodChannel(flutterPluginBinding.getFlutterEngine().getDartExecutor(), "flutter_device_unique_tag");
         channel.setMethodCallHandler(this);
+        context = flutterPluginBinding.getApplicationContext();
     }
 
     // This static function is optional and equivalent to onAttachedToEngine. It

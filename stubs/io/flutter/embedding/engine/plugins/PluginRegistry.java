@@ -1,0 +1,27 @@
+// Stand-in for the Flutter engine's plugin registry (not served): attaches each plugin added to
+// the engine, and detaches them all when the engine is destroyed.
+package io.flutter.embedding.engine.plugins;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class PluginRegistry {
+    private final List<FlutterPlugin> plugins = new ArrayList<>();
+    private final FlutterPlugin.FlutterPluginBinding binding;
+
+    public PluginRegistry(FlutterPlugin.FlutterPluginBinding binding) {
+        this.binding = binding;
+    }
+
+    public void add(FlutterPlugin plugin) {
+        plugins.add(plugin);
+        plugin.onAttachedToEngine(binding);
+    }
+
+    public void removeAll() {
+        for (FlutterPlugin plugin : plugins) {
+            plugin.onDetachedFromEngine(binding);
+        }
+        plugins.clear();
+    }
+}
