@@ -90,6 +90,10 @@ public class PushAgent {
         this.notificationPlaySound = notificationPlaySound;
     }
 
+    public int getNotificationPlaySound() {
+        return notificationPlaySound;
+    }
+
     public void setDisplayNotificationNumber(int displayNotificationNumber) {
         this.displayNotificationNumber = displayNotificationNumber;
     }
