@@ -88,6 +88,29 @@ public class CaptchaTest extends RunningApp {
     }
 
     @Test
+    public void aCaptchaFailureAnswersMinus100() throws Exception {
+        reply = "{\"bizCode\":20000,\"data\":{\"gt\":\"g1\"}}";
+        init(startApi1());
+        startCaptcha();
+
+        assertEquals(List.of(Map.of("code", -100)), sentToDart(CHANNEL, "checkingCallBack"));
+    }
+
+    @Test
+    public void stopCaptchaEndsAPendingCaptcha() throws Exception {
+        reply = "{\"bizCode\":20000,\"data\":{\"gt\":\"g1\",\"challenge\":\"c1\"}}";
+        init(startApi1());
+        HashMap<String, Object> args = new HashMap<>();
+        args.put("data", new HashMap<>());
+        args.put("header", new HashMap<>());
+        dart.callFromDart(CHANNEL, "startCaptcha", args);
+        call(CHANNEL, "stopCaptcha", null);
+
+        assertEquals(1, requests.size());
+        assertTrue(dart.callsToDart().isEmpty());
+    }
+
+    @Test
     public void noJsonOrNoServerAnswersMinus1() throws Exception {
         reply = "<html>busy</html>";
         String url = startApi1();

@@ -107,7 +107,7 @@ public class PushTest extends RunningApp {
     }
 
     @Test
-    public void aNewIntentsLinkReachesTheLinkListener() {
+    public void theLaunchAndNewIntentsLinksReachTheLinkListener() throws Exception {
         List<String> links = new ArrayList<>();
         main.get().umLinkListener = new UMLinkListener() {
             @Override
@@ -123,8 +123,10 @@ public class PushTest extends RunningApp {
             public void onError(String error) {
             }
         };
+        main.get().setIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("https://link.example/home")));
+        call(CHANNEL, "initWithAppkey", keys());
         main.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("https://link.example/goods?id=9")));
 
-        assertEquals(List.of("/goods {id=9}"), links);
+        assertEquals(List.of("/home {}", "/goods {id=9}"), links);
     }
 }
