@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.Intent;
 import android.provider.Settings;
 
 import com.example.flutter_bl_umpush.FlutterBlUmpushPlugin;
