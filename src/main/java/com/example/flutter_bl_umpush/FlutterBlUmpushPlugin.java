@@ -1,6 +1,8 @@
 package com.example.flutter_bl_umpush;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 import android.util.SparseArray;
 
@@ -53,6 +55,7 @@ public class FlutterBlUmpushPlugin implements MethodCallHandler {
 
   @Override
   public void onMethodCall(MethodCall call, Result result) {
+    mContext = getCurrentActivity();
 
     // Method names are matched exactly and case-sensitively, so "addtags" must be sent in lower
     // case. Any other name gets notImplemented.
@@ -104,8 +107,8 @@ public class FlutterBlUmpushPlugin implements MethodCallHandler {
   }
 
   private void init(MethodCall call,Result result) {
-    mContext = getCurrentActivity();
     initUmeng(mContext, PushAgent.getInstance(mContext), call, result);
+    result.success(null);
   }
 
   private void initUmeng(Context context, PushAgent pushAgent, MethodCall call,Result result) {
@@ -125,8 +128,7 @@ public class FlutterBlUmpushPlugin implements MethodCallHandler {
   // 增加标签
   private void addTags(List list, Result result) {
 
-    // The result is cached under a time-derived key. Two requests in the same second get the same
-    // key, and the later put replaces the earlier result.
+    // The result is cached under a time-derived key until the callback answers it.
     int sequence = getSequence();
     Log.i(TAG, "tags to be added: " + list.toString() + " sequence: " + sequence);
 
@@ -134,6 +136,7 @@ public class FlutterBlUmpushPlugin implements MethodCallHandler {
     PushAgent.getInstance(getCurrentActivity()).getTagManager().addTags(new TagManager.TCallBack() {
               @Override
               public void onMessage(final boolean isSuccess, final ITagManager.Result result) {
+                answerCached(sequence, isSuccess);
               }
             },
             getStringArrary(list)
@@ -148,6 +151,7 @@ public class FlutterBlUmpushPlugin implements MethodCallHandler {
     PushAgent.getInstance(getCurrentActivity()).addAlias(account, type, new UTrack.ICallBack() {
       @Override
       public void onMessage(boolean isSuccess, String message) {
+        answerCached(sequence, isSuccess);
       }
     });
   }
@@ -173,6 +177,7 @@ public class FlutterBlUmpushPlugin implements MethodCallHandler {
     PushAgent.getInstance(getCurrentActivity()).deleteAlias(account, type, new UTrack.ICallBack() {
       @Override
       public void onMessage(boolean isSuccess, String message) {
+        answerCached(sequence, isSuccess);
       }
     });
   }
@@ -316,12 +321,23 @@ public class FlutterBlUmpushPlugin implements MethodCallHandler {
    */
   private int getSequence() {
     // Example: Dec 31 23:59:59 gives 1231235959, below Integer.MAX_VALUE 2147483647, so it always
-    // fits. Jan 5 09:30:00 gives 105093000 because the leading zero is dropped. Values repeat
-    // every year and within the same second.
+    // fits. Jan 5 09:30:00 gives 105093000 because the leading zero is dropped. A request in the
+    // same second takes the next free number.
     SimpleDateFormat sf = new SimpleDateFormat("MMddHHmmss");
     String sequence = sf.format(new java.util.Date());
     int seq = Integer.valueOf(sequence);
+    while (sCacheMap.get(seq) != null) {
+      seq++;
+    }
     return seq;
+  }
+
+  // 在主线程回复并移除缓存的结果
+  private void answerCached(int sequence, boolean isSuccess) {
+    new Handler(Looper.getMainLooper()).post(() -> {
+      sCacheMap.get(sequence).success(isSuccess);
+      sCacheMap.remove(sequence);
+    });
   }
 
   /**

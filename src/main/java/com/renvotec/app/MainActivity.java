@@ -84,9 +84,7 @@ public class MainActivity extends FlutterActivity {
     private static final String UM_LINK_CHANNEL = "flutter_um_link";
 
     /**
-     * Pending channel results keyed by getSequence(). A put with a key that already exists
-     * replaces the earlier result, so two requests made within the same second keep only the later
-     * one.
+     * Pending channel results keyed by getSequence(), removed when answered.
      */
     private static SparseArray<MethodChannel.Result> sCacheMap = new SparseArray<>();
 
@@ -148,6 +146,7 @@ public class MainActivity extends FlutterActivity {
                                 customVerity(result);
                             } else {
                                 Log.i(TAG, "onCreate: 极验api为null！");
+                                result.error("-1", "api_1 is null", null);
                             }
                             break;
                         case "startCaptcha":
@@ -313,6 +312,7 @@ public class MainActivity extends FlutterActivity {
         MobclickLink.getInstallParams(this, true, umLinkListener);
 
         MobclickLink.handleUMLinkURI(this, getIntent().getData(), umLinkListener);
+        result.success(null);
     }
 
     private void initUmeng(Context context, PushAgent pushAgent, MethodCall call, MethodChannel.Result result) {
@@ -371,15 +371,14 @@ public class MainActivity extends FlutterActivity {
      * @param tags
      */
     private void addTags(List tags, MethodChannel.Result result) {
-        // The sequence identifies this request in sCacheMap. The callbacks below leave the map and
-        // the result untouched.
+        // The sequence identifies this request in sCacheMap until the callback below answers it.
         int sequence = getSequence();
         Log.i(TAG, "tags to be added: " + tags.toString() + " sequence: " + sequence);
         sCacheMap.put(sequence, result);
         PushAgent.getInstance(getCurrentActivity()).getTagManager().addTags(new TagManager.TCallBack() {
             @Override
             public void onMessage(boolean b, ITagManager.Result result) {
-
+                answerCached(sequence, b);
             }
         }, getStringArrary(tags));
     }
@@ -399,7 +398,7 @@ public class MainActivity extends FlutterActivity {
 
             @Override
             public void onMessage(boolean b, String s) {
-
+                answerCached(sequence, b);
             }
         });
     }
@@ -438,7 +437,7 @@ public class MainActivity extends FlutterActivity {
 
             @Override
             public void onMessage(boolean b, String s) {
-
+                answerCached(sequence, b);
             }
         });
     }
@@ -532,12 +531,26 @@ public class MainActivity extends FlutterActivity {
      */
     private int getSequence() {
         // Example: 5 March 14:07:09 gives "0305140709", which parses to 305140709. The largest
-        // possible value, 1231235959, still fits in an int. Values restart each year and repeat
-        // within a second.
+        // possible value, 1231235959, still fits in an int. A request in the same second takes
+        // the next free number.
         SimpleDateFormat formatter = new SimpleDateFormat("MMddHHmmss");
         Date curDate = new Date(System.currentTimeMillis());//获取当前时间
         String time = formatter.format(curDate);
-        return Integer.valueOf(time);
+        int sequence = Integer.valueOf(time);
+        while (sCacheMap.get(sequence) != null) {
+            sequence++;
+        }
+        return sequence;
+    }
+
+    /**
+     * 在主线程回复并移除缓存的结果
+     */
+    private void answerCached(int sequence, boolean isSuccess) {
+        runOnUiThread(() -> {
+            sCacheMap.get(sequence).success(isSuccess);
+            sCacheMap.remove(sequence);
+        });
     }
 
     /**
@@ -682,9 +695,10 @@ public class MainActivity extends FlutterActivity {
 
         Log.i(TAG, "customVerity: 完成初始化...." + gt3ConfigBean.toString());
 
-        // Set last, so that startCaptcha is accepted only after init has been given the finished
-        // config.
+        // Set after init has been given the finished config, so that startCaptcha is accepted
+        // only then.
         isInit = true;
+        result.success(null);
     }
 
     private void startGt() {
@@ -709,7 +723,7 @@ public class MainActivity extends FlutterActivity {
             StringBuilder stringBuilder = new StringBuilder(captchaURL);
 
             // 已带有参数时用&拼接时间戳
-            if (captchaURL.contains("?tssign")) {
+            if (captchaURL.contains("?")) {
                 stringBuilder.append("&timeStamp=");
                 stringBuilder.append(System.currentTimeMillis());
             } else {
@@ -719,7 +733,7 @@ public class MainActivity extends FlutterActivity {
 
             for (Object object : data.keySet()) {
                 // Each entry in data needs a non-null value, since toString() is called on it.
-                String param = data.get(object).toString();
+                String param = Uri.encode(data.get(object).toString());
                 stringBuilder.append("&").append(object).append("=").append(param);
             }
 

@@ -56,7 +56,7 @@ public class CaptchaTest extends RunningApp {
     private void init(String url) throws Exception {
         HashMap<String, Object> args = new HashMap<>();
         args.put("api_1", url);
-        call(CHANNEL, "initGT3CaptchaManager", args);
+        assertEquals("success null", call(CHANNEL, "initGT3CaptchaManager", args).toString());
     }
 
     @Test
@@ -125,7 +125,7 @@ public class CaptchaTest extends RunningApp {
 
     @Test
     public void withoutApi1StartCaptchaDoesNothing() throws Exception {
-        call(CHANNEL, "initGT3CaptchaManager", new HashMap<>());
+        assertEquals("error -1: api_1 is null", call(CHANNEL, "initGT3CaptchaManager", new HashMap<>()).toString());
         startCaptcha();
 
         assertTrue(dart.callsToDart().isEmpty());

@@ -71,7 +71,7 @@ public class PluginsTest extends RunningApp {
 
         Map<String, Object> keys = new HashMap<>();
         keys.put("appKey", "key");
-        plugin.callFromDart(MainActivity.UM_CHANNEL, "initWithAppkey", keys);
+        assertEquals("success null", plugin.callFromDart(MainActivity.UM_CHANNEL, "initWithAppkey", keys).toString());
         assertEquals(1, PushAgent.getInstance(host).getNotificationPlaySound());
         assertEquals("success null", plugin.callFromDart(MainActivity.UM_CHANNEL, "umengEventCountWithId", "buy").toString());
         assertEquals("success Android " + android.os.Build.VERSION.RELEASE,
@@ -80,7 +80,9 @@ public class PluginsTest extends RunningApp {
         Map<String, Object> alias = new HashMap<>();
         alias.put("account", "u2");
         alias.put("type", "uid");
-        plugin.callFromDart(MainActivity.UM_CHANNEL, "addAlias", alias);
+        DartExecutor.Reply added = plugin.callFromDart(MainActivity.UM_CHANNEL, "addAlias", alias);
+        Launcher.settle(plugin, 0, null);
+        assertEquals("success true", added.toString());
         assertEquals(Set.of("u2"), PushAgent.getInstance(host).getAliases("uid"));
     }
 }

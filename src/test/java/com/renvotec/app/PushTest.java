@@ -43,7 +43,7 @@ public class PushTest extends RunningApp {
         ((ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE))
                 .setPrimaryClip(ClipData.newPlainText("link", "https://link.example/page/detail?id=7"));
 
-        call(CHANNEL, "initWithAppkey", keys());
+        assertEquals("success null", call(CHANNEL, "initWithAppkey", keys()).toString());
         call(CHANNEL, "initWithAppkey", keys());
         ActivityController<MainActivity> second = Robolectric.buildActivity(MainActivity.class).setup();
         second.get().getFlutterEngine().getDartExecutor().callFromDart(CHANNEL, "initWithAppkey", keys());
@@ -61,16 +61,16 @@ public class PushTest extends RunningApp {
 
     @Test
     public void tagsAndAliasesReachThePushAgent() throws Exception {
-        call(CHANNEL, "addtags", Arrays.asList("vip", 3));
+        assertEquals("success true", call(CHANNEL, "addtags", Arrays.asList("vip", 3)).toString());
         Map<String, Object> alias = new HashMap<>();
         alias.put("account", "u1");
         alias.put("type", "uid");
-        call(CHANNEL, "addAlias", alias);
+        assertEquals("success true", call(CHANNEL, "addAlias", alias).toString());
         PushAgent agent = PushAgent.getInstance(main.get());
         assertEquals(List.of("vip", "3"), Arrays.asList(agent.getTagManager().getTags()));
         assertEquals(java.util.Set.of("u1"), agent.getAliases("uid"));
 
-        call(CHANNEL, "delAlias", alias);
+        assertEquals("success true", call(CHANNEL, "delAlias", alias).toString());
         assertTrue(agent.getAliases("uid").isEmpty());
     }
 
