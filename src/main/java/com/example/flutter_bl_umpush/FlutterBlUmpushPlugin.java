@@ -118,7 +118,7 @@ public class FlutterBlUmpushPlugin implements MethodCallHandler {
     String appKey = (String) call.argument("appKey");
     String channle = AnalyticsConfig.getChannel(mContext);
     String secret = (String) call.argument("secret");
-    UMConfigure.init(context, appKey, channle, 1, secret);
+    UMConfigure.init(context, appKey, channle, UMConfigure.DEVICE_TYPE_PHONE, secret);
     UMConfigure.setProcessEvent(true);
 
     // 声音
