@@ -68,7 +68,7 @@ public class FlutterBlUmpushPlugin implements MethodCallHandler {
         break;
       case "addtags":
         // The arguments must be a List. Anything else throws ClassCastException here.
-        addTags((List) call.arguments(), result);
+        addTags(call.arguments(), result);
         break;
       case "addAlias":
         addAlias(call.argument("account"), call.argument("type"), result);
@@ -115,9 +115,9 @@ public class FlutterBlUmpushPlugin implements MethodCallHandler {
     //初始化友盟
     //	String appkey, String channel, int deviceType, String pushSecret
     UMConfigure.setLogEnabled(false);
-    String appKey = (String) call.argument("appKey");
+    String appKey = call.argument("appKey");
     String channle = AnalyticsConfig.getChannel(mContext);
-    String secret = (String) call.argument("secret");
+    String secret = call.argument("secret");
     UMConfigure.init(context, appKey, channle, UMConfigure.DEVICE_TYPE_PHONE, secret);
     UMConfigure.setProcessEvent(true);
 
@@ -190,7 +190,7 @@ public class FlutterBlUmpushPlugin implements MethodCallHandler {
 
   private void umSignIn(MethodCall call, Result result){
     // The arguments must be a single String, which is used as the profile key.
-    String key = (String) call.arguments();
+    String key = call.arguments();
     MobclickAgent.onProfileSignIn(key);
     result.success(null);
   }
@@ -199,7 +199,7 @@ public class FlutterBlUmpushPlugin implements MethodCallHandler {
     result.success(null);
   }
   private void pageStart(MethodCall call, Result result) {
-    String page = (String) call.arguments();
+    String page = call.arguments();
     MobclickAgent.onPageStart(page);
     // onPageStart is paired with onResume here, and pageEnd pairs onPageEnd with onPause, so the
     // two calls should be made in matching pairs.
@@ -208,14 +208,14 @@ public class FlutterBlUmpushPlugin implements MethodCallHandler {
   }
 
   private void pageEnd(MethodCall call, Result result){
-    String page = (String) call.arguments();
+    String page = call.arguments();
     MobclickAgent.onPageEnd(page);
     MobclickAgent.onPause(mContext);
     result.success(null);
   }
 
   private void eventCounts(MethodCall call, Result result){
-    String eventId = (String) call.arguments();
+    String eventId = call.arguments();
     MobclickAgent.onEvent(mContext, eventId);
     result.success(null);
   }

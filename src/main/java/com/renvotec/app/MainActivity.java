@@ -154,8 +154,8 @@ public class MainActivity extends FlutterActivity {
                             // and both maps are present. The maps are kept in fields because
                             // RequestAPI1 reads them later on its background thread.
                             if (isInit && call.argument("data") != null && call.argument("header") != null) {
-                                data = (HashMap) call.argument("data");
-                                header = (HashMap) call.argument("header");
+                                data = call.argument("data");
+                                header = call.argument("header");
                                 startGt();
                             }
                             break;
@@ -322,10 +322,10 @@ public class MainActivity extends FlutterActivity {
         // appKey and secret come from the Dart call. The channel is the same one reported by
         // getAppChannel.
         UMConfigure.init(context,
-                (String) call.argument("appKey"),
+                call.argument("appKey"),
                 AnalyticsConfig.getChannel(context),
                 UMConfigure.DEVICE_TYPE_PHONE,
-                (String) call.argument("secret")
+                call.argument("secret")
         );
 
         // 资源文件包名
@@ -459,7 +459,7 @@ public class MainActivity extends FlutterActivity {
      * @param result
      */
     private void umSignIn(MethodCall call, MethodChannel.Result result) {
-        MobclickAgent.onProfileSignIn((String) call.arguments());
+        MobclickAgent.onProfileSignIn(call.arguments());
         result.success(null);
     }
 
@@ -483,7 +483,7 @@ public class MainActivity extends FlutterActivity {
     private void pageStart(MethodCall call, MethodChannel.Result result) {
         // Page start and app resume are recorded together, so Dart should send
         // umengEnterViewWithName and umengOutViewWithName in pairs.
-        MobclickAgent.onPageStart((String) call.arguments());
+        MobclickAgent.onPageStart(call.arguments());
         MobclickAgent.onResume(mContext);
         result.success(null);
     }
@@ -496,7 +496,7 @@ public class MainActivity extends FlutterActivity {
      */
     private void pageEnd(MethodCall call, MethodChannel.Result result) {
         // Counterpart of pageStart. It ends the named page and records a pause.
-        MobclickAgent.onPageEnd((String) call.arguments());
+        MobclickAgent.onPageEnd(call.arguments());
         MobclickAgent.onPause(mContext);
 
         result.success(null);
@@ -509,7 +509,7 @@ public class MainActivity extends FlutterActivity {
      * @param result
      */
     private void eventCounts(MethodCall call, MethodChannel.Result result) {
-        MobclickAgent.onEvent(mContext, (String) call.arguments());
+        MobclickAgent.onEvent(mContext, call.arguments());
         result.success(null);
     }
 
