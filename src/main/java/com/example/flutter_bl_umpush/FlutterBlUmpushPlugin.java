@@ -230,8 +230,7 @@ public class FlutterBlUmpushPlugin implements MethodCallHandler {
   private void setLatestNotificationNumber(int maxNumber) {
     // Catching Throwable means any failure is only printed, and the caller gets no signal.
     try {
-      Context context = getCurrentActivity();
-      mContext = context;
+      mContext = getCurrentActivity();
 
       PushAgent.getInstance(getCurrentActivity()).setDisplayNotificationNumber(maxNumber);
     } catch (Throwable e) {
@@ -242,8 +241,7 @@ public class FlutterBlUmpushPlugin implements MethodCallHandler {
   // 免打扰时间
   private void setSilenceTime(Map map) {
     try {
-      Context context = getCurrentActivity();
-      mContext = context;
+      mContext = getCurrentActivity();
 
       List daysObject = (List) map.get("days");
       Set<Integer> daysList = new HashSet<>();
@@ -263,8 +261,7 @@ public class FlutterBlUmpushPlugin implements MethodCallHandler {
   // 自定义通知图标
   private void setResourcePackageName(Map map) {
     try {
-      Context context = getCurrentActivity();
-      mContext = context;
+      mContext = getCurrentActivity();
 
       String packageName = (String) map.get("packageName");
       PushAgent.getInstance(mContext).setResourcePackageName(packageName);
@@ -345,8 +342,7 @@ public class FlutterBlUmpushPlugin implements MethodCallHandler {
    * list yields an empty array.
    */
   private String[] getStringArrary(List list) {
-    int len = list.size();
-    String[] str = new String[len];
+    String[] str = new String[list.size()];
     for (int i = 0; i < list.size(); i++) {
       str[i] = list.get(i).toString();
     }
