@@ -116,9 +116,9 @@ public class FlutterBlUmpushPlugin implements MethodCallHandler {
     //	String appkey, String channel, int deviceType, String pushSecret
     UMConfigure.setLogEnabled(false);
     String appKey = call.argument("appKey");
-    String channle = AnalyticsConfig.getChannel(mContext);
+    String channel = AnalyticsConfig.getChannel(mContext);
     String secret = call.argument("secret");
-    UMConfigure.init(context, appKey, channle, UMConfigure.DEVICE_TYPE_PHONE, secret);
+    UMConfigure.init(context, appKey, channel, UMConfigure.DEVICE_TYPE_PHONE, secret);
     UMConfigure.setProcessEvent(true);
 
     // 声音
@@ -139,7 +139,7 @@ public class FlutterBlUmpushPlugin implements MethodCallHandler {
                 answerCached(sequence, isSuccess);
               }
             },
-            getStringArrary(list)
+            getStringArray(list)
     );
   }
   // 增加别名
@@ -341,7 +341,7 @@ public class FlutterBlUmpushPlugin implements MethodCallHandler {
    * Each element becomes its toString(). A null element throws NullPointerException, and an empty
    * list yields an empty array.
    */
-  private String[] getStringArrary(List list) {
+  private String[] getStringArray(List list) {
     String[] str = new String[list.size()];
     for (int i = 0; i < list.size(); i++) {
       str[i] = list.get(i).toString();

@@ -106,8 +106,8 @@ public class MainActivity extends FlutterActivity {
             // The "InstallGoPage" flag makes the install deep link open a page at most once per
             // app data. Clearing app data resets it and lets the jump happen again.
             SharedPreferences preferences = getSharedPreferences("InstallPara", Context.MODE_PRIVATE);
-            boolean mInstallGoPage = preferences.getBoolean("InstallGoPage", false);
-            if (mInstallGoPage) return;
+            boolean installGoPage = preferences.getBoolean("InstallGoPage", false);
+            if (installGoPage) return;
             // umLinkChannel is created in configureFlutterEngine. This callback is only registered
             // from init(), which runs after that, so the channel exists here.
             umLinkChannel.invokeMethod("goPage", uri.toString());
@@ -143,14 +143,14 @@ public class MainActivity extends FlutterActivity {
                             String url = call.argument("api_1");
                             if (url != null) {
                                 captchaURL = url;
-                                customVerity(result);
+                                customVerify(result);
                             } else {
                                 Log.i(TAG, "onCreate: 极验api为null！");
                                 result.error("-1", "api_1 is null", null);
                             }
                             break;
                         case "startCaptcha":
-                            // startCaptcha does nothing until customVerity has completed (isInit)
+                            // startCaptcha does nothing until customVerify has completed (isInit)
                             // and both maps are present. The maps are kept in fields because
                             // RequestAPI1 reads them later on its background thread.
                             if (isInit && call.argument("data") != null && call.argument("header") != null) {
@@ -204,7 +204,7 @@ public class MainActivity extends FlutterActivity {
                             break;
                         case "addtags":
                             // The whole argument is taken as the tag list. Every element must be
-                            // non-null, because getStringArrary calls toString() on each one.
+                            // non-null, because getStringArray calls toString() on each one.
                             List tags = call.arguments();
                             addTags(tags, result);
                             break;
@@ -380,7 +380,7 @@ public class MainActivity extends FlutterActivity {
             public void onMessage(boolean b, ITagManager.Result result) {
                 answerCached(sequence, b);
             }
-        }, getStringArrary(tags));
+        }, getStringArray(tags));
     }
 
     /**
@@ -559,7 +559,7 @@ public class MainActivity extends FlutterActivity {
      * @param listsource
      * @return
      */
-    private String[] getStringArrary(List listsource) {
+    private String[] getStringArray(List listsource) {
         // A null list throws here. The output keeps the input order and has the same length.
         String[] a = new String[listsource.size()];
         for (int i = 0; i < listsource.size(); i++) {
@@ -568,8 +568,8 @@ public class MainActivity extends FlutterActivity {
         return a;
     }
 
-    private void customVerity(MethodChannel.Result result) {
-        Log.i(TAG, "customVerity: 开始初始化....");
+    private void customVerify(MethodChannel.Result result) {
+        Log.i(TAG, "customVerify: 开始初始化....");
         gt3ConfigBean = new GT3ConfigBean();
         // 设置验证模式
         gt3ConfigBean.setPattern(1);
@@ -693,7 +693,7 @@ public class MainActivity extends FlutterActivity {
 
         gt3GeetestUtils.init(gt3ConfigBean);
 
-        Log.i(TAG, "customVerity: 完成初始化...." + gt3ConfigBean.toString());
+        Log.i(TAG, "customVerify: 完成初始化...." + gt3ConfigBean.toString());
 
         // Set after init has been given the finished config, so that startCaptcha is accepted
         // only then.
@@ -833,12 +833,12 @@ public class MainActivity extends FlutterActivity {
         // Exceptions are swallowed, so a launcher without this provider leaves the badge unchanged
         // and the app keeps running.
         try {
-            Bundle bunlde = new Bundle();
-            bunlde.putString("package", getPackageName());//包名
-            bunlde.putString("class", getPackageName() + ".MainActivity");//应用启动的activity
-            bunlde.putInt("badgenumber", num);//角标数字
+            Bundle bundle = new Bundle();
+            bundle.putString("package", getPackageName());//包名
+            bundle.putString("class", getPackageName() + ".MainActivity");//应用启动的activity
+            bundle.putInt("badgenumber", num);//角标数字
             getContentResolver().call(Uri.parse("content://com.huawei.android.launcher.settings/badge/"),
-                    "change_badge", null, bunlde);
+                    "change_badge", null, bundle);
         } catch (Exception e) {
             return;
         }
@@ -846,14 +846,14 @@ public class MainActivity extends FlutterActivity {
     }
 
     /*************************三星 角标****************/
-    private void setBadgeOfSumsung(int count) {
+    private void setBadgeOfSamsung(int count) {
         // A broadcast with no receiver has no effect. Any exception is swallowed.
         try {
-            Intent inetnt = new Intent("android.intent.action.BADGE_COUNT_UPDATE");
-            inetnt.putExtra("badge_count", count);
-            inetnt.putExtra("badge_count_package_name", getPackageName());
-            inetnt.putExtra("badge_count_class_name", getPackageName() + ".MainActivity");
-            sendBroadcast(inetnt);
+            Intent intent = new Intent("android.intent.action.BADGE_COUNT_UPDATE");
+            intent.putExtra("badge_count", count);
+            intent.putExtra("badge_count_package_name", getPackageName());
+            intent.putExtra("badge_count_class_name", getPackageName() + ".MainActivity");
+            sendBroadcast(intent);
         } catch (Exception e) {
             return;
         }
@@ -867,7 +867,7 @@ public class MainActivity extends FlutterActivity {
         // starts, resumes or stops.
         EventBus.getDefault().register(this);
         setBadgeNum(0);
-        setBadgeOfSumsung(0);
+        setBadgeOfSamsung(0);
     }
 
 
@@ -875,7 +875,7 @@ public class MainActivity extends FlutterActivity {
     protected void onResume() {
         super.onResume();
         setBadgeNum(0);
-        setBadgeOfSumsung(0);
+        setBadgeOfSamsung(0);
     }
 
     @Override
@@ -885,7 +885,7 @@ public class MainActivity extends FlutterActivity {
         // not delivered to this activity.
         EventBus.getDefault().unregister(this);
         setBadgeNum(0);
-        setBadgeOfSumsung(0);
+        setBadgeOfSamsung(0);
     }
 
     private Context getCurrentActivity() {
