@@ -333,7 +333,6 @@ public class MainActivity extends FlutterActivity {
         UMConfigure.setProcessEvent(true);
 
         pushAgent.setNotificationPlaySound(1);
-        pushAgent.setNotificationPlaySound(1);
 
         pushAgent.setDisplayNotificationNumber(10);
 
